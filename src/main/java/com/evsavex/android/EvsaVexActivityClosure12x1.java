@@ -1,0 +1,19 @@
+package com.evsavex.android;
+
+import android.content.DialogInterface;
+
+class EvsaVexActivityClosure12x1 implements DialogInterface.OnClickListener 
+{
+	final EvsaVexActivityClosure12 outer;
+	EvsaVexActivityClosure12x1(EvsaVexActivityClosure12 dotemuactivity)
+	{
+		super();
+		outer = dotemuactivity;
+	}
+
+	public void onClick(DialogInterface dialog, int id) 
+	{			
+		EvsaVexActivity.instance.saveReplay();
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.evsavex.game.base.activities;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class RateNoThanksListener implements DialogInterface.OnClickListener {
+	RateNoThanksListener(RateChoiceListener i, SharedPreferences prefs){ outer = i; ratingPrefs = prefs; }
+	final RateChoiceListener outer;
+	private final SharedPreferences ratingPrefs;
+	
+	public void onClick(DialogInterface dialog, int id) {
+		ratingPrefs.edit().putBoolean("askedForRating", false).commit();
+	}
+};
