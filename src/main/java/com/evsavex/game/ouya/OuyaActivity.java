@@ -334,7 +334,7 @@ public class OuyaActivity extends DEMainActivity {
    // Pass on the activity result to the helper for handling
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      super.onActivityResult(resultCode, requestCode, data);
+      super.onActivityResult(requestCode, resultCode, data);
 
       OuyaFacade.getInstance().processActivityResult(requestCode, resultCode, data);
    }

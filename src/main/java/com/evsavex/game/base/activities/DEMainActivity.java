@@ -293,6 +293,7 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 	public void onStop()
 	{
 		super.onStop();
+		mStoreInUse.onStop();
 		mExtFlurry.onStop();
 		mExtChartBoost.onStop();
 	}
@@ -433,6 +434,11 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 	@Override
 	public boolean isSignedOut() {		
 		return mStoreInUse.isSignedOut();
+	}
+
+	@Override
+	public boolean loadAchievements() {
+		return mStoreInUse.loadAchievements();
 	}
 
 	public static void startPlayGameServices() {
@@ -811,7 +817,6 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
     	        m_webView.setBackgroundColor(Color.TRANSPARENT);
     	        
     	        m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-    	        m_webView.getSettings().setAppCacheEnabled(false);
     	        m_webView.getSettings().setJavaScriptEnabled(true);
     	        m_webView.setWebViewClient(new WebViewClient()
     			    {
