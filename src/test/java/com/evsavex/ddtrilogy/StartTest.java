@@ -17,8 +17,6 @@ import com.evsavex._3rdParty._3rdPartyStore;
 import com.evsavex.game.base.activities.DEMainActivity;
 import com.evsavex.game.base.views.DEGLSurfaceView;
 import com.evsavex.testing.Engine;
-import com.evsavex.testing.ShadowDEMainActivity;
-import com.evsavex.testing.ShadowSDCardHandler;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,12 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 1: the launcher intent starts the game activity, and its lifecycle reaches the store, SD card handler and engine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowDEMainActivity.class, ShadowSDCardHandler.class })
 public class StartTest {
 
 	@Before

@@ -376,6 +376,7 @@ public final class OuyaManager
     private class ReceiptListener implements OuyaResponseListener<Collection<Receipt>> {
         @Override
         public void onSuccess(final Collection<Receipt> receiptResponse) {
+            receiptList = new ArrayList<Receipt>(receiptResponse);
         }
 
         @Override
