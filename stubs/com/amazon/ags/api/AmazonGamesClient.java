@@ -1,5 +1,6 @@
 // Stand-in for Amazon GameCircle (com.amazon.ags.api), a sign-in service: initialize signs in at once and hands the
 // callback a ready client; the client keeps the features it was given and its achievements and leaderboards clients.
+// release signs out and tells that callback the service is gone.
 package com.amazon.ags.api;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import java.util.EnumSet;
 public class AmazonGamesClient
 {
 	private static AmazonGamesClient instance = null;
+	private static AmazonGamesCallback callback = null;
 
 	private final EnumSet<AmazonGamesFeature> features;
 	private final AchievementsClient achievementsClient = new AchievementsClient();
@@ -26,11 +28,18 @@ public class AmazonGamesClient
 		{
 			instance = new AmazonGamesClient(features);
 		}
+		AmazonGamesClient.callback = callback;
 		callback.onServiceReady(instance);
 	}
 
 	public static void release() {
 		instance = null;
+		if(callback != null)
+		{
+			AmazonGamesCallback released = callback;
+			callback = null;
+			released.onServiceNotReady(AmazonGamesStatus.SERVICE_DISCONNECTED);
+		}
 	}
 
 	public AchievementsClient getAchievementsClient() {

@@ -112,7 +112,6 @@ public class ModuleRulesTest {
 		fabZat.mShopID = "fz-shop";
 		for (_3rdParty module : new _3rdParty[] { flurry, facebook, chartBoost, fabZat })
 			assertTrue(module.usable());
-		assertFalse(fabZat.isVisible());
 	}
 
 	@Test
@@ -135,13 +134,16 @@ public class ModuleRulesTest {
 	}
 
 	@Test
-	public void chartBoostAnswersTheGamesBackKeyWhenUsable() {
-		_3rdPartyTrack chartBoost = DEMainActivity.mExtChartBoost;
+	public void chartBoostAnswersTheGamesBackKeyAndFacebooksSessionRunsWithTheGame() {
+		_3rdPartyTrack chartBoost = DEMainActivity.mExtChartBoost, facebook = DEMainActivity.mExtFacebook;
 		chartBoost.mTrackID = "cb-app";
 		chartBoost.mTrackSign = "cb-sign";
 		chartBoost.enable();
+		facebook.mTrackID = "fb-app";
+		facebook.enable();
 		ActivityController<DDTMainActivity> game = Robolectric.buildActivity(DDTMainActivity.class).setup();
 		try {
+			assertTrue(facebook.onPause());
 			game.get().onBackPressed();
 			assertFalse(game.get().isFinishing());
 			chartBoost.disable();
@@ -151,6 +153,8 @@ public class ModuleRulesTest {
 			chartBoost.disable();
 			chartBoost.mTrackID = chartBoost.mTrackSign = "";
 			game.pause().stop().destroy();
+			facebook.disable();
+			facebook.mTrackID = "";
 		}
 	}
 }

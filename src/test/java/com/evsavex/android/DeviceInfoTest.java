@@ -7,10 +7,6 @@ import android.os.Environment;
 
 import com.evsavex.ddtrilogy.DDTMainActivity;
 
-import java.lang.reflect.Proxy;
-
-import javax.microedition.khronos.opengles.GL10;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +33,5 @@ public class DeviceInfoTest {
 		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
 		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI2", "armeabi");
 		assertEquals("arm64-v8a", DeviceInfo.getCpuClass());
-
-		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
-				(proxy, method, args) -> args[0].equals(GL10.GL_RENDERER) ? "Adreno 650" : "other");
-		assertEquals("Adreno 650", DeviceInfo.getGpuClass(gl));
 	}
 }

@@ -67,12 +67,12 @@ public class GooglePlayGamesTest {
 		assertTrue(DEMainActivity.socialIsConnected());
 		controller.pause().stop();
 		assertFalse(DEMainActivity.socialIsConnected());
-		controller.start().resume();
+		controller.restart().resume();
 		assertTrue(DEMainActivity.socialIsConnected());
 		DEMainActivity.stopPlayGameServices();
 		assertFalse(DEMainActivity.socialIsConnected());
 		assertEquals(List.of("nativeSetSignIn true", "nativeSetSignIn true", "nativeSetSignIn false"), signIns());
-		controller.pause().stop().start().resume();
+		controller.pause().stop().restart().resume();
 		assertFalse(DEMainActivity.socialIsConnected());
 	}
 

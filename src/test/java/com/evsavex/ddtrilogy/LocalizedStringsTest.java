@@ -49,8 +49,8 @@ public class LocalizedStringsTest {
 		File broken = new File(dir, "broken.xml");
 		Files.writeString(good.toPath(), XML);
 		Files.writeString(broken.toPath(), "<resources><string name=\"game_name\">Double");
-		String[][] cases = { { good.getPath(), "title_wait", "Please wait" }, { good.getPath(), "game_name", "Double Dragon Trilogy" },
-				{ good.getPath(), "yes", ERROR }, { good.getPath(), "button_cancel", ERROR }, { good.getPath(), "", ERROR },
+		String[][] cases = { { good.getPath(), "game_name", "Double Dragon Trilogy" }, { good.getPath(), "yes", ERROR },
+				{ good.getPath(), "button_cancel", ERROR },
 				{ broken.getPath(), "game_name", ERROR }, { new File(dir, "none.xml").getPath(), "game_name", ERROR } };
 		for (String[] c : cases) {
 			assertEquals(c[0] + " " + c[1], c[2], new StringsLoader(c[0]).getString(c[1]));

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -79,7 +82,12 @@ public class StartTest {
 		assertEquals(1, Engine.callsOf("nativeMount").size());
 		controller.pause();
 		assertEquals(1, Engine.callsOf("nativeUnmount").size());
-		controller.resume().pause().stop().destroy();
+		controller.resume();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		game.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, Engine.callsOf("nativeUnmount").size());
+		controller.pause().stop().destroy();
 		assertNull(DEMainActivity.instance);
 	}
 

@@ -440,6 +440,7 @@ public class OuyaActivity extends DEMainActivity {
                   Bundle.EMPTY);
          } else {
             requestReceipts();
+            finishPayment(PASS_CODE);
          }
       }
 

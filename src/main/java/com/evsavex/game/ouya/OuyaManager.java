@@ -226,7 +226,7 @@ public final class OuyaManager
     
             final Purchasable purchasable = new Purchasable(product.getIdentifier());
             synchronized (outstandingPurchaseRequests) {
-                outstandingPurchaseRequests.put(uniqueId, product);
+                outstandingPurchaseRequests.put(purchasable.getOrderId(), product);
             }
             ouyaFacade.requestPurchase(activity, purchasable, new PurchaseListener(product));
                 
@@ -400,6 +400,23 @@ public final class OuyaManager
         @Override
         public void onSuccess(final PurchaseResult result) 
         {
+            Product storedProduct;
+            synchronized (outstandingPurchaseRequests) {
+                storedProduct = outstandingPurchaseRequests.remove(result.getOrderId());
+            }
+
+            // The purchased product must be the one requested
+            if (storedProduct == null
+                    || !storedProduct.getIdentifier().equals(result.getProductIdentifier())
+                    || !storedProduct.getIdentifier().equals(product.getIdentifier()))
+            {
+                finishPayment(DO_NOT_PASS_CODE);
+            }
+            else
+            {
+                requestReceipts();
+                finishPayment(PASS_CODE);
+            }
         }
 
         @Override

@@ -70,7 +70,7 @@ public class OuyaTest {
 	}
 
 	@Test
-	public void ouyaActivityAnswersFromReceipts() {
+	public void ouyaActivityAnswersFromReceiptsAndPurchases() {
 		OuyaFacade.setOUYAHardware("OUYA Console");
 		OuyaFacade.setPaid("paid", true);
 		OuyaActivity.applicationKey = key;
@@ -90,14 +90,15 @@ public class OuyaTest {
 		OuyaFacade.setPaid("unpaid", true);
 		OuyaActivity.requestPurchase(1);
 		OuyaActivity.requestPurchase(1);
-		assertEquals(Arrays.asList(NO, PASS, NO, NO, NO, PASS, PASS), answers());
+		assertEquals(Arrays.asList(NO, PASS, NO, NO, NO, PASS, PASS, PASS), answers());
+		assertEquals(Arrays.asList("unpaid", "unpaid"), facade.getPurchaseRequests());
 		controller.pause().stop().destroy();
 		assertNull(facade.getDeveloperInfo());
 
 		OuyaFacade.setOUYAHardware(null);
 		Robolectric.buildActivity(OuyaActivity.class).setup();
 		OuyaActivity.requestPurchase(0);
-		assertEquals(PASS, answers().get(7));
+		assertEquals(PASS, answers().get(8));
 		assertEquals(2, facade.getPurchaseRequests().size());
 	}
 
@@ -122,7 +123,7 @@ public class OuyaTest {
 	}
 
 	@Test
-	public void ouyaManagerAnswersFromReceipts() {
+	public void ouyaManagerAnswersFromReceiptsAndPurchases() {
 		OuyaFacade.setOUYAHardware("OUYA Console");
 		OuyaFacade.setPaid("paid", true);
 		OuyaManager.setApplicationKey(key);
@@ -134,9 +135,10 @@ public class OuyaTest {
 			ouya.requestPurchase(i);
 		assertEquals(Arrays.asList(NO, PASS, NO, NO), answers());
 		OuyaFacade.setPaid("unpaid", true);
-		accountsChanged();
 		ouya.requestPurchase(1);
-		assertEquals(PASS, answers().get(4));
+		ouya.requestPurchase(1);
+		assertEquals(Arrays.asList(NO, PASS, NO, NO, PASS, PASS), answers());
+		assertEquals(Arrays.asList("unpaid", "unpaid"), facade.getPurchaseRequests());
 		ouya.onStop();
 		ouya.onDestroy();
 		assertNull(facade.getDeveloperInfo());
@@ -145,7 +147,7 @@ public class OuyaTest {
 		ouya = OuyaManager.getInstance(app);
 		assertFalse(ouya.isConnected());
 		ouya.requestPurchase(0);
-		assertEquals(NO, answers().get(5));
+		assertEquals(NO, answers().get(6));
 		ouya.onDestroy();
 	}
 

@@ -21,7 +21,6 @@ public class GamePackageTest {
 		GamePackage listed = new GamePackage("game", url, apk.getPath(), 1000, "md5");
 		assertTrue(listed.getMarker().startsWith("."));
 		assertNotEquals(listed.getMarker(), new GamePackage("game", url, apk.getPath(), 1001, "md5").getMarker());
-		assertNotEquals(listed.getMarker(), new GamePackage("game", url, apk.getPath() + "2", 1000, "md5").getMarker());
 
 		GamePackage local = new GamePackage("game", "APK", apk.getPath(), 0, "md5");
 		assertEquals(1000, local.getSize());

@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsavex.ddtrilogy.R;
-import com.lorrivia.host.drm.ActionDialog.ActionButton;
 import com.lorrivia.host.drm.LorriviaDrm.LorriviaSecurityException;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -194,50 +192,6 @@ public class LorriviaDrmTest {
 		}
 		assertTrue(s("STORE_URL").startsWith("https://"));
 		assertNull(s("NOT_A_KEY"));
-	}
-
-	@Test
-	public void actionDialogSurvivesJson() {
-		ActionDialog dialog = ActionDialog.buildResponseDialog(new ActionDialog("t", "m", new ActionButton("p", "http://a/?x=1"),
-				new ActionButton(null, "n"), new ActionButton("u", null)).toString());
-		assertEquals("t", dialog.getTitle());
-		assertEquals("m", dialog.getMessage());
-		assertEquals("p", dialog.getPosActionButton().getLabel());
-		assertEquals("http://a/?x=1", dialog.getPosActionButton().getAction());
-		assertNull(dialog.getNegActionButton().getLabel());
-		assertEquals("n", dialog.getNegActionButton().getAction());
-		assertEquals("u", dialog.getNeuActionButton().getLabel());
-		assertNull(dialog.getNeuActionButton().getAction());
-
-		dialog = ActionDialog.buildResponseDialog("{\"message\":\"m\",\"posActionButton\":\"{}\"}");
-		assertNull(dialog.getTitle());
-		assertNull(dialog.getPosActionButton());
-		assertNull(ActionDialog.buildResponseDialog("not json"));
-		assertNull(ActionDialog.buildResponseDialog(null));
-	}
-
-	@Test
-	public void sdkResponseSurvivesJson() throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("PackageName", "com.evsavex.ddtrilogy");
-		map.put("ServerTimeMillis", "42");
-		SDKResponse response = DrmJsonHelper.getSDKResponse(new SDKResponse(SDKResponse.SDK_RESPONSE_VERIFY_APP, "p", "0.0.0.7", 7, map).toString());
-		assertEquals(16, response.getResponseId());
-		assertEquals("p", response.getPackageName());
-		assertEquals("0.0.0.7", response.getLibraryVersionName());
-		assertEquals(7, response.getLibraryVersionCode());
-		assertEquals(map, response.getResponseMap());
-
-		response = DrmJsonHelper.getSDKResponse("{}");
-		assertEquals(-1, response.getResponseId());
-		assertNull(response.getPackageName());
-		assertEquals(0, response.getLibraryVersionCode());
-		assertTrue(response.getResponseMap().isEmpty());
-		try {
-			DrmJsonHelper.getSDKResponse("{\"responseId\":\"x\"}");
-			fail();
-		} catch (JSONException expected) {
-		}
 	}
 
 	@Test

@@ -285,6 +285,8 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 	{
 		super.onStart();
 		mStoreInUse.onStart();
+		if (!mStoreInUse.isStoreID(_3rdPartyStore.StoreID.WORKERBEE))
+		    mExtFacebook.onStart();
 		mExtFlurry.onStart();
 		mExtChartBoost.onStart();
 	}
@@ -294,6 +296,8 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 	{
 		super.onStop();
 		mStoreInUse.onStop();
+		if (!mStoreInUse.isStoreID(_3rdPartyStore.StoreID.WORKERBEE))
+		    mExtFacebook.onStop();
 		mExtFlurry.onStop();
 		mExtChartBoost.onStop();
 	}

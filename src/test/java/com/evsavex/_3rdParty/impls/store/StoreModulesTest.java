@@ -2,6 +2,7 @@ package com.evsavex._3rdParty.impls.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.content.pm.PackageInfo;
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
 import com.evsavex._3rdParty._3rdPartyStore;
+import com.evsavex.ddtrilogy.DDTMainActivity;
+import com.evsavex.game.base.activities.DEMainActivity;
 import com.evsavex.neogeo.R;
 
 import java.lang.reflect.Field;
@@ -30,11 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the TStore, Amazon GameCircle, Standalone and WorkerBee store modules, each as the one store enabled. */
+/** Job 12: the TStore, Amazon GameCircle (as the game's store), Standalone and WorkerBee store modules, each as the one store enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreModulesTest {
 	private Activity activity;
@@ -103,38 +107,56 @@ public class StoreModulesTest {
 	}
 
 	@Test
-	public void amazonGameCircleConnectsPostsShowsAndDisconnects() {
-		_3rdPartyStore_Amazon store = theOne(new _3rdPartyStore_Amazon());
-		store.addAchievement("first", "ach1");
-		store.addLeaderboard("arcade", "lb1");
-		assertFalse(store.postAchievement("first", false));
-		assertEquals(activity.getString(R.string.ggs_error_show_achiev), ShadowToast.getTextOfLatestToast());
-		assertNull(AmazonGamesClient.getInstance());
+	public void amazonGameCircleInTheGameSignsInPostsShowsAndSignsOutAndInAgain() throws Exception {
+		Class.forName(DDTMainActivity.class.getName());
+		DEMainActivity.mExtGooglePlay.disable();
+		_3rdPartyStore_Amazon store = DEMainActivity.mExtAmazon;
+		singleStore().setBoolean(null, false);
+		store.enable();
+		ActivityController<DDTMainActivity> game = Robolectric.buildActivity(DDTMainActivity.class).create();
+		activity = game.get();
+		try {
+			store.addAchievement("first", "ach1");
+			store.addLeaderboard("arcade", "lb1");
+			assertFalse(store.postAchievement("first", false));
+			assertEquals(activity.getString(R.string.ggs_error_show_achiev), ShadowToast.getTextOfLatestToast());
+			assertNull(AmazonGamesClient.getInstance());
 
-		assertTrue(store.onResume());
-		AmazonGamesClient client = AmazonGamesClient.getInstance();
-		assertEquals(EnumSet.of(AmazonGamesFeature.Achievements, AmazonGamesFeature.Leaderboards), client.getFeatures());
-		assertTrue(store.isConnected());
-		assertFalse(store.isSignedOut());
-		assertTrue(store.postAchievement("first", false));
-		assertFalse(store.postAchievement("second", false));
-		assertTrue(store.postScore("arcade", 500));
-		assertTrue(store.showAchievements());
-		assertTrue(store.showLeaderboards());
-		assertEquals(Map.of("ach1", 100f), client.getAchievementsClient().getProgress());
-		assertEquals(Map.of("lb1", List.of(500L)), client.getLeaderboardsClient().getScores());
-		assertEquals(1, client.getAchievementsClient().getOverlaysShown());
-		assertEquals(1, client.getLeaderboardsClient().getOverlaysShown());
-		store.gotoMoreGames();
-		assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.evsavex.ddtrilogy&showAll=1", opened());
+			game.start().resume();
+			AmazonGamesClient client = AmazonGamesClient.getInstance();
+			assertEquals(EnumSet.of(AmazonGamesFeature.Achievements, AmazonGamesFeature.Leaderboards), client.getFeatures());
+			assertTrue(DEMainActivity.socialIsConnected());
+			assertFalse(store.isSignedOut());
+			assertTrue(store.postAchievement("first", false));
+			assertFalse(store.postAchievement("second", false));
+			assertTrue(store.postScore("arcade", 500));
+			assertTrue(store.showAchievements());
+			assertTrue(store.showLeaderboards());
+			assertEquals(Map.of("ach1", 100f), client.getAchievementsClient().getProgress());
+			assertEquals(Map.of("lb1", List.of(500L)), client.getLeaderboardsClient().getScores());
+			assertEquals(1, client.getAchievementsClient().getOverlaysShown());
+			assertEquals(1, client.getLeaderboardsClient().getOverlaysShown());
+			store.gotoMoreGames();
+			assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.evsavex.ddtrilogy&showAll=1", opened());
 
-		assertTrue(store.disconnect());
-		assertNull(AmazonGamesClient.getInstance());
-		store.amazonGamesCallback.onServiceNotReady(null);
-		assertFalse(store.isConnected());
-		assertTrue(store.isSignedOut());
-		assertFalse(store.showAchievements());
-		assertEquals(activity.getString(R.string.ggs_error), ShadowToast.getTextOfLatestToast());
+			DEMainActivity.stopPlayGameServices();
+			assertNull(AmazonGamesClient.getInstance());
+			assertFalse(DEMainActivity.socialIsConnected());
+			assertTrue(store.isSignedOut());
+			assertFalse(store.showAchievements());
+			assertEquals(activity.getString(R.string.ggs_error), ShadowToast.getTextOfLatestToast());
+
+			DEMainActivity.startPlayGameServices();
+			assertTrue(DEMainActivity.socialIsConnected());
+			assertTrue(store.showAchievements());
+			assertNotSame(client, AmazonGamesClient.getInstance());
+			assertEquals(1, AmazonGamesClient.getInstance().getAchievementsClient().getOverlaysShown());
+		} finally {
+			game.pause().stop().destroy();
+			store.disable();
+			singleStore().setBoolean(null, false);
+			DEMainActivity.mExtGooglePlay.enable();
+		}
 	}
 
 	@Test

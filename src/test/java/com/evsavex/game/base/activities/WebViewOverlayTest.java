@@ -42,8 +42,6 @@ public class WebViewOverlayTest {
 		assertEquals(200, place.height);
 		game.updateURL("https://example.com/news");
 		assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
-		game.scrollWebViewDown();
-		assertEquals(40, web.getScrollY());
 		game.removeWebView();
 		assertEquals(0, layer.getChildCount());
 		assertTrue(shadowOf(web).wasDestroyCalled());

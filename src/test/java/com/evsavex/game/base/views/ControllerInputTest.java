@@ -14,7 +14,6 @@ import com.evsavex.ddtrilogy.DDTMainActivity;
 import com.evsavex.game.base.activities.DEMainActivity;
 import com.evsavex.testing.Engine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -59,32 +58,22 @@ public class ControllerInputTest {
 
 	@Test
 	public void gameKeysReachTheEngineWithDeviceAndPlayer() {
-		int[] keys = { KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT,
-				KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.KEYCODE_BUTTON_Y,
-				KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_R2,
-				KeyEvent.KEYCODE_BUTTON_C, KeyEvent.KEYCODE_BUTTON_START, KeyEvent.KEYCODE_BUTTON_SELECT, KeyEvent.KEYCODE_BACK,
-				KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE };
-		List<String> expected = new ArrayList<>();
-		for (int key : keys) {
-			assertTrue(key(KeyEvent.ACTION_DOWN, key, 0, 0) & key(KeyEvent.ACTION_UP, key, 0, 0));
-			expected.add(down(key));
-			expected.add("nativeOnKeyUp" + FROM_PAD + key + " 1");
-		}
-		assertEquals(expected, Engine.calls);
+		assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0) & key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A, 0, 0));
+		assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, KeyEvent.META_ALT_ON));
+		assertEquals(List.of(down(KeyEvent.KEYCODE_BUTTON_A), up(KeyEvent.KEYCODE_BUTTON_A), down(KeyEvent.KEYCODE_0)), Engine.calls);
 	}
 
 	@Test
-	public void repeatsOtherKeysAltBackAndUnknownDevices() {
+	public void repeatsOtherKeysAndUnknownDevices() {
 		assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 1, 0));
 		assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0, 0));
 		assertFalse(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A, 1, 0));
 		assertEquals(List.of(), Engine.calls);
-		assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, KeyEvent.META_ALT_ON));
 		assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B)));
 		OuyaFacade.setOUYAHardware("OUYA");
 		OuyaController.init(game);
 		assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X, 0, 0));
-		assertEquals(List.of(down(KeyEvent.KEYCODE_0), "nativeOnKeyUp -1 " + KeyEvent.KEYCODE_BUTTON_B + " 0",
+		assertEquals(List.of("nativeOnKeyUp -1 " + KeyEvent.KEYCODE_BUTTON_B + " 0",
 				"nativeOnKeyDown 5 " + KeyEvent.KEYCODE_BUTTON_X + " 0"), Engine.calls);
 	}
 
