@@ -36,9 +36,8 @@ public class AmazonGamesClient
 		instance = null;
 		if(callback != null)
 		{
-			AmazonGamesCallback released = callback;
+			callback.onServiceNotReady(AmazonGamesStatus.SERVICE_DISCONNECTED);
 			callback = null;
-			released.onServiceNotReady(AmazonGamesStatus.SERVICE_DISCONNECTED);
 		}
 	}
 
