@@ -217,6 +217,8 @@ public abstract class _3rdPartyStore extends _3rdParty implements _3rdPartyActiv
 		// Controls
 		if (!usable())
 			Log.d(LOG_TAG, "onPause() isn't available.");
+		else
+			ok = true;
 
 		return ok;
 	}

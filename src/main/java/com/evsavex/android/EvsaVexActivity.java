@@ -454,7 +454,7 @@ public class EvsaVexActivity extends BaseGameActivity implements OnScoreSubmitOb
         			else
         			{
         	    			if (instance.b_connectedToPlayGameServices) {
-        	    				instance.startActivityForResult(instance.getGamesClient().getAllLeaderboardsIntent(), instance.REQUEST_ACHIEVEMENTS);
+        	    				instance.startActivityForResult(instance.getGamesClient().getAllLeaderboardsIntent(), instance.REQUEST_LEADERBOARDS);
         	   			} else {
         	   				Toast.makeText(instance, LaunchActivity.strings.getString("ggs_error"), Toast.LENGTH_SHORT).show();
         	   			}
@@ -549,6 +549,7 @@ public void onDestroy()
 	}
 	sdcard = null;
 	ouyaMng.onDestroy();
+	mogaMng.onDestroy();
 	super.onDestroy();
 }
 	

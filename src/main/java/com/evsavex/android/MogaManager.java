@@ -33,7 +33,7 @@ public final class MogaManager implements ControllerListener {
 	}
 	
 	private Controller controller;
-	private boolean connected = false;
+	private volatile boolean connected = false;
 	private boolean neverConnected = true;
 	private int[][] keysMapping = {
 			{ KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_A, KEY_RELEASED, KEY_RELEASED},
@@ -54,7 +54,7 @@ public final class MogaManager implements ControllerListener {
 	private Thread pollingThread = null;
 	
 	private Activity activity = null; 
-	private boolean autoPolling = true;
+	private volatile boolean autoPolling = true;
 
 	private MogaManager(Context context) {
 		controller = Controller.getInstance(context);
@@ -73,6 +73,12 @@ public final class MogaManager implements ControllerListener {
 	}
 
 	public void onDestroy() {
+		if (pollingThread != null) {
+			pollingThread.interrupt();
+			pollingThread = null;
+		}
+		controller.exit();
+		instance = null;
 	}
 
 	// /////////////////////////////////////////
@@ -100,7 +106,11 @@ public final class MogaManager implements ControllerListener {
 	// /////////////////////////////////////////
 
 	public void onKeyEvent(KeyEvent event) {
-		activity.onKeyDown(event.getKeyCode(), null);
+		final int keyCode = event.getKeyCode();
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
+			activity.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		else
+			activity.onKeyUp(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
 	}
 
 	public void onMotionEvent(MotionEvent event) {
@@ -151,7 +161,7 @@ public final class MogaManager implements ControllerListener {
 	// INTERNAL HANDLING EVENT METHODS
 	// /////////////////////////////////////////
 	
-	private void resetKeys() {
+	private synchronized void resetKeys() {
 		for(int i = 0; i < keysMapping.length; i++) {
 			keysMapping[i][2] = KEY_RELEASED;
 			keysMapping[i][3] = KEY_PRESSED;
@@ -165,7 +175,7 @@ public final class MogaManager implements ControllerListener {
 	 // 1 = android key index
 	 // 2 = axis state before polling
 	 // 3 = moga key action before polling (0 = down, 1 = up)
-	public void handleEvents() {
+	public synchronized void handleEvents() {
 		// check if the controller is connected
 		if(connected) {
     		// we just parse the array to check key events.

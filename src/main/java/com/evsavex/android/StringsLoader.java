@@ -31,10 +31,10 @@ public class StringsLoader {
 		}
 		DocumentBuilder db;
 		Document document;
-		try {
+		try (FileReader reader = new FileReader(xml_path)) {
 			db = dbf.newDocumentBuilder();
 			InputSource is = new InputSource();
-		    is.setCharacterStream(new FileReader(xml_path));
+		    is.setCharacterStream(reader);
 			document = db.parse(is);
 		} catch (ParserConfigurationException e) {
 			Log.e("StringsLoader Error: ", e.getMessage());

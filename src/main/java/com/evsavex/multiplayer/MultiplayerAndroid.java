@@ -81,6 +81,7 @@ public class MultiplayerAndroid {
         	    }
         		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (mBluetoothAdapter == null) {
+                    active = true;
                     Failure("no bluetooth adapter");
                     return;
                 }
@@ -201,7 +202,7 @@ public class MultiplayerAndroid {
 				int packetLength = 	(inLength[0] & 0xff )	|
 									((inLength[1] & 0xff) << 8);
 				if (packetLength == 0xffff) {
-					Cleanup();
+					Disconnected("remote disconnected");
 				} else {
 					if (packetLength > 4096) {
 						return null;
@@ -267,6 +268,13 @@ public class MultiplayerAndroid {
     				e.printStackTrace();
     			}
     		}
+    		if (mServerSocket != null) {
+    			try {
+    				mServerSocket.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
     		if (mBluetoothAdapter != null) {
     			mBluetoothAdapter.cancelDiscovery();
     		}
@@ -274,6 +282,7 @@ public class MultiplayerAndroid {
     		mOut = null;
     		mSocket = null;
     		mConnectingSocket = null;
+    		mServerSocket = null;
     		if (activity != null) {    			
     			activity.finishActivity(REQUEST_CONNECT_SOCKET);
     			activity.finishActivity(REQUEST_CONNECT_DEVICE);
@@ -300,14 +309,15 @@ public class MultiplayerAndroid {
     }
     
     private class ListenThread extends Thread {
+    	private BluetoothServerSocket server = mServerSocket;
         @Override
         public void run() {
         	while(true) {
 	            try {
-	            	ConnectedToPeer(mServerSocket.accept());
+	            	ConnectedToPeer(server.accept());
 	            	break;
 	            } catch (IOException e) {
-	        		if (!active || !listening) {
+	        		if (!active || !listening || server != mServerSocket) {
 	        			break;
 	        		}
 	        		e.printStackTrace();
@@ -332,6 +342,7 @@ public class MultiplayerAndroid {
 				socket = target.createInsecureRfcommSocketToServiceRecord(uuid);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				activity.finishActivity(REQUEST_CONNECT_SOCKET);
 				return;
 			}    		
     		mConnectingSocket = socket;
@@ -344,6 +355,8 @@ public class MultiplayerAndroid {
 		    	} catch (IOException e) {
 		    		e.printStackTrace();
 		    		if (--tries == 0) {
+		    			// Could not connect: back to the device list
+		    			activity.finishActivity(REQUEST_CONNECT_SOCKET);
 		    			break;
 		    		}         		
 				}
@@ -448,8 +461,8 @@ public class MultiplayerAndroid {
     }
     
     public synchronized void ActivityChanged(Activity _activity) {
-    	if (waiting) {
-    		activity.finishActivity(DIALOG_WAIT);
+    	if (waiting && waitDialog != null) {
+    		waitDialog.dismiss();
     	}
 		activity = _activity;
 		if (waiting) {
@@ -461,8 +474,13 @@ public class MultiplayerAndroid {
 	public synchronized void ShowWaitDialog() {
     	try {
 			if (!waiting) {
+				waiting = true;
 				activity.runOnUiThread(new Runnable() {
 		    		public void run() {
+		    			// Hidden before it could be shown
+		    			if (!waiting) {
+		    				return;
+		    			}
 		    			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		    			builder.setTitle(LaunchActivity.strings.getString("game_name"));
 		    			builder.setMessage(LaunchActivity.strings.getString("title_wait"))
@@ -475,8 +493,6 @@ public class MultiplayerAndroid {
 		    			waitDialog = builder.show();
 		    		}
 		    	});  
-
-				waiting = true;
 			}
 		} catch (Exception e) {
 			Log.e("NEOJava", "caught exception: " + e);
@@ -578,6 +594,12 @@ public class MultiplayerAndroid {
 				mOut = mSocket.getOutputStream();
 				mIn = mSocket.getInputStream();
 			} catch (IOException e) {
+				mSocket = null;
+				try {
+					socket.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				Failure("broken socket");
 				e.printStackTrace();
 				return;

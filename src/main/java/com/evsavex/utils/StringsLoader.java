@@ -35,11 +35,11 @@ public class StringsLoader
 			// the parser does not support these features
 		}
 		DocumentBuilder db;
-		try 
+		try (FileReader reader = new FileReader(xmlFile))
 		{
 			db = dbf.newDocumentBuilder();
 			InputSource is = new InputSource();
-			is.setCharacterStream(new FileReader(xmlFile));
+			is.setCharacterStream(reader);
 			Document doc = db.parse(is);
 			strings = doc.getElementsByTagName("string");
 		} 

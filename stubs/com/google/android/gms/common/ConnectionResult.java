@@ -4,6 +4,7 @@ package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 
 public class ConnectionResult
 {
@@ -32,7 +33,7 @@ public class ConnectionResult
 	}
 
 	/** Starts the resolution screen; its result comes back to activity.onActivityResult with requestCode */
-	public void startResolutionForResult(Activity activity, int requestCode)
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException
 	{
 		activity.startActivityForResult(mResolution, requestCode);
 	}

@@ -83,6 +83,7 @@ public class MultiplayerAndroid
 				mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				if(mBluetoothAdapter == null)
 				{
+					active = true;
 					Failure("no bluetooth adapter");
 					return;
 				}
@@ -237,6 +238,12 @@ public class MultiplayerAndroid
 			catch (IOException e) { e.printStackTrace(); }
 		}
 		
+		if(mServerSocket != null) 
+		{ 
+			try { mServerSocket.close(); } 
+			catch (IOException e) { e.printStackTrace(); }
+		}
+		
 		if(mBluetoothAdapter != null) 
 		{ 
 			mBluetoothAdapter.cancelDiscovery();
@@ -246,6 +253,7 @@ public class MultiplayerAndroid
 		mOut = null;
 		mSocket = null;
 		mConnectingSocket = null;
+		mServerSocket = null;
 		
 		if(activity != null)
 		{
@@ -411,7 +419,7 @@ public class MultiplayerAndroid
 	
 	public synchronized void ActivityChanged(Activity a)
 	{
-		if(waiting) activity.finishActivity(DIALOG_WAIT);
+		if(waiting && waitDialog != null) waitDialog.dismiss();
 		
 		activity = a;
 		
@@ -428,10 +436,15 @@ public class MultiplayerAndroid
 		{
 			if(!waiting)
 			{
+				waiting = true;
+				
 				activity.runOnUiThread(new Runnable()
 				{
 					public void run()
 					{
+						// Hidden before it could be shown
+						if(!waiting) return;
+						
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setTitle(DEInstallerActivity.getString("game_name"));
 						builder.setMessage(DEInstallerActivity.getString("title_wait"))
@@ -447,8 +460,6 @@ public class MultiplayerAndroid
 						waitDialog = builder.show();
 					}
 				});
-				
-				waiting = true;
 			}
 		}
 		catch(Exception e)
@@ -571,6 +582,8 @@ public class MultiplayerAndroid
 			} 	
 			catch (IOException e) 
 			{ 
+				mSocket = null;
+				try { sock.close(); } catch (IOException e2) { e2.printStackTrace(); }
 				Failure("broken socket"); 
 				e.printStackTrace();
 				return;
@@ -653,6 +666,7 @@ public class MultiplayerAndroid
 			catch (IOException e) 
 			{ 
 				e.printStackTrace();
+				activity.finishActivity(REQUEST_CONNECT_SOCKET);
 				return;
 			} 
 			
@@ -667,23 +681,28 @@ public class MultiplayerAndroid
 				} 
 				catch (IOException e) { e.printStackTrace(); }
 			}
+			
+			// Could not connect: back to the device list
+			activity.finishActivity(REQUEST_CONNECT_SOCKET);
 		}
 	}
 	
 	private class ListenThread extends Thread
 	{
+		private BluetoothServerSocket server = mServerSocket;
+		
 		public void run()
 		{
 			while(true)
 			{
 				try
 				{
-					ConnectedToPeer(mServerSocket.accept());
+					ConnectedToPeer(server.accept());
 					return;
 				}
 				catch(IOException e)
 				{ 
-					if(!active || !listening) return;
+					if(!active || !listening || server != mServerSocket) return;
 					else e.printStackTrace(); 
 				}
 				
@@ -720,7 +739,7 @@ public class MultiplayerAndroid
 			len |= inLength[1]<<8;
 			len &= 0xffff;
 			
-			if(len == 65535) { Cleanup(); return null; }
+			if(len == 65535) { Disconnected("remote disconnected"); return null; }
 			
 			byte[] data;
 			if(len > 4096) return null;

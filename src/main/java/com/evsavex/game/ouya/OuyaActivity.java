@@ -401,11 +401,11 @@ public class OuyaActivity extends DEMainActivity {
          // Debug
          Log.i(DEBUG_KEY, "CONTROLLER OUYA");
 
-         if (deviceName == "M.O.J.O." || deviceName.contains("OUYA"))
+         if ("M.O.J.O.".equals(deviceName) || (deviceName != null && deviceName.contains("OUYA")))
             return 9;
          if ("Razer Forge".equals(deviceName))
             return 13;
-         if (deviceName == "Xiaomi")
+         if ("Xiaomi".equals(deviceName))
             return 9;
          return 9;
       }

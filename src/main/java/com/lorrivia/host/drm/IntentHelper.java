@@ -14,7 +14,7 @@ class IntentHelper
 		Logger.debug(TAG + ": getLaunchIntentForPackage: " + packageName);
 	    PackageManager pm = context.getPackageManager();
 	    Intent intent = pm.getLaunchIntentForPackage(packageName);
-	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    if (intent != null) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
     }
 	

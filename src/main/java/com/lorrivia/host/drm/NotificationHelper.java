@@ -94,8 +94,7 @@ class NotificationHelper {
 			builder.setOnlyAlertOnce(true);
 			builder.setAutoCancel(true);
 			builder.setContentIntent(contentIntent);
-			int numId = context.getApplicationInfo().labelRes;
-			String lblString = context.getString(numId);
+			String lblString = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 			builder.setContentText(lblString);
 			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 				String prefix = (lblString!=null&&lblString.trim().length()>0) ? ": " : "";
@@ -176,7 +175,7 @@ class NotificationHelper {
 
 	private static int dpToPx(Context context, int dp){
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp*displayMetrics.density);
 		return px;
 	}
 }

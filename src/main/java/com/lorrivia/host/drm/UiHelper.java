@@ -37,7 +37,7 @@ import java.util.Map;
 
 	protected static int dpToPx(final Context context, final int dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 
@@ -203,6 +203,8 @@ import java.util.Map;
 				public void run() {
 					if (!activity.isFinishing()) {
 						dialog.show();
+					} else {
+						reference.get().remove(activity);
 					}
 				}
 			});
@@ -443,7 +445,7 @@ import java.util.Map;
 				}
 			});
 
-			neuButton.setVisibility(View.GONE);
+			neuButton.setVisibility(View.VISIBLE);
 		}
 
 		public View getRootView() {

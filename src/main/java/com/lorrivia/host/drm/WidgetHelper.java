@@ -162,7 +162,7 @@ class WidgetHelper {
 				if (receivers[i].packageName.equals(provider.getPackageName())) {
 					final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(provider);
 					updateWidget(context, appWidgetManager, appWidgetIds);
-					return;
+					break;
 				}
 			}
 		}

@@ -201,6 +201,7 @@ public class MultiplayerAndroidTest {
 		peer.getInputStreamFeeder().close();
 		peer = connect();
 		peer.getInputStreamFeeder().write(new byte[] { (byte) 0xff, (byte) 0xff });
+		assertEquals("mpDisconnected", next());
 		assertEquals(-1, peer.getOutputStreamSink().read());
 	}
 

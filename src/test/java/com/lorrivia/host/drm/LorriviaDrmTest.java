@@ -140,12 +140,15 @@ public class LorriviaDrmTest {
 
 	@Test
 	public void serviceAndWidgetWithoutStoreAreNotifiedAndRefused() {
+		app.getApplicationInfo().labelRes = 0;
+		app.getApplicationInfo().nonLocalizedLabel = "Double Dragon";
 		Svc service = Robolectric.buildService(Svc.class).create().get();
 		AutoLorriviaDrm.validateService(service);
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		Notification n = notification();
 		assertEquals(s("TITLE"), n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(s("INSTALL_APP_STORE_MESSAGE"), n.extras.getString(Notification.EXTRA_SUB_TEXT));
+		assertEquals("Double Dragon", n.extras.getString(Notification.EXTRA_TEXT));
 		Intent store = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(s("STORE_URL"), store.getDataString());
 

@@ -251,6 +251,7 @@ public class _3rdPartyStore_Amazon extends _3rdPartyStore
 		{
 			result = true;
 			AmazonGamesClient.release();
+			amazonGamesClient = null;
 		}
 		return(result);
 	}

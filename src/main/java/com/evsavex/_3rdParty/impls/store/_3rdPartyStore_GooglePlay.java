@@ -133,7 +133,7 @@ public class _3rdPartyStore_GooglePlay extends _3rdPartyStore implements GameHel
 	@Override public boolean onStop()
 	{
 		boolean result = false;
-		if(super.onStart())
+		if(super.onStop())
 		{
 			result = true;
 			gameHelper.onStop();

@@ -927,7 +927,7 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 				int y = m_webView.getScrollY();
 				
 				if(y >= 0 && y <= 3000){
-					y -= 40;
+					y = Math.max(y - 40, 0);
 				}
 				else if(y > 3000){
 					y = 3000;
@@ -954,7 +954,7 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 				int y = m_webView.getScrollY();
 				
 				if(y >= 0 && y <= newlimit){
-					y -= 40;
+					y = Math.max(y - 40, 0);
 				}
 				else if(y > newlimit){
 					y = newlimit;

@@ -413,8 +413,8 @@ import tv.ouya.console.api.OuyaController;
 				if(mInputDevice == null)
 					return;
 				
-				xaxis = getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_X, -1);
-				yaxis = getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_Y, -1);
+				xaxis = Math.round(getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_X, -1));
+				yaxis = Math.round(getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_Y, -1));
 			}
 			else
 			{

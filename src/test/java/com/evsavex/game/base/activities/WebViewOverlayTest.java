@@ -58,7 +58,7 @@ public class WebViewOverlayTest {
 		game.scrollWebViewUp();
 		game.scrollWebViewUp();
 		game.scrollWebViewUp();
-		assertEquals(-40, web.getScrollY());
+		assertEquals(0, web.getScrollY());
 		game.scrollWebViewUp();
 		assertEquals(0, web.getScrollY());
 		web.scrollTo(0, 3100);

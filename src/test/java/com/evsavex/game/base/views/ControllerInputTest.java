@@ -92,7 +92,7 @@ public class ControllerInputTest {
 
 	@Test
 	public void joystickMotionAsKeysOrToTheEngine() {
-		assertTrue(move(InputDevice.SOURCE_JOYSTICK, -1, 0.5f, 0, 0));
+		assertTrue(move(InputDevice.SOURCE_JOYSTICK, -0.75f, 0.25f, 0, 0));
 		assertEquals(List.of(down(KeyEvent.KEYCODE_DPAD_LEFT)), Engine.calls);
 		Engine.calls.clear();
 		DEMainActivity.mProcessMotionAsKey = false;

@@ -2,6 +2,7 @@ package com.evsavex._3rdParty.helpers.store.GooglePlay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -176,7 +177,16 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		{
 			// Let the user resolve it, the result comes back to onActivityResult()
 			mExpectingResolution = true;
-			result.startResolutionForResult(mActivity, RC_RESOLVE);
+			try
+			{
+				result.startResolutionForResult(mActivity, RC_RESOLVE);
+			}
+			catch(IntentSender.SendIntentException e)
+			{
+				// The resolution screen is gone: try again
+				mExpectingResolution = false;
+				connect();
+			}
 		}
 		else
 		{
