@@ -568,7 +568,7 @@ public void onDestroy()
 	{
 		if(instance != null)
 		{
-			instance.runOnUiThread(new EvsaVexActivityClosure12());
+			instance.runOnUiThread(new SaveReplayPrompt());
 		}
 	}
 
@@ -653,7 +653,7 @@ public static void RateApp()
 {
 	if(instance != null)
 	{		
-		instance.runOnUiThread(new EvsaVexActivityClosure15());
+		instance.runOnUiThread(new RateThisAppPrompt());
 	}
 }
 

@@ -579,7 +579,7 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 	
 	public static void rateThisApp() {	
         if (instance != null && instance.mStoreInUse.usable() && instance.mStoreInUse.mRateThisAppURL.length() != 0)
-            instance.runOnUiThread(new DEMainActivityClosure9());
+            instance.runOnUiThread(new RateThisAppPrompt());
 	}
 	
 	public static void openURL(String url) {
@@ -635,7 +635,7 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 	public static void SaveReplay()
 	{		
 		if (DEMainActivity.instance != null) {	
-			DEMainActivity.instance.runOnUiThread(new DEMainActivityClosure10());
+			DEMainActivity.instance.runOnUiThread(new SaveReplayPrompt());
 		}
     }	
 	

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import com.evsavex.neogeo.R;
 
 class RateChoiceListener implements DialogInterface.OnClickListener {
-	final DEMainActivityClosure9 outer;
-	RateChoiceListener(DEMainActivityClosure9 i, SharedPreferences prefs){ outer = i; ratingPrefs = prefs; }
+	final RateThisAppPrompt outer;
+	RateChoiceListener(RateThisAppPrompt prompt, SharedPreferences prefs){ outer = prompt; ratingPrefs = prefs; }
 	private final SharedPreferences ratingPrefs;
 	
 	public void onClick(DialogInterface dialog, int which) {

@@ -3,8 +3,8 @@ package com.evsavex.game.base.activities;
 import android.content.DialogInterface;
 
 class RateDismissListener implements DialogInterface.OnClickListener {
-	RateDismissListener(DEMainActivityClosure9 i){ outer = i;}
-	final DEMainActivityClosure9 outer;
+	RateDismissListener(RateThisAppPrompt prompt){ outer = prompt;}
+	final RateThisAppPrompt outer;
 	
 	public void onClick(DialogInterface dialog, int id) {}
 };

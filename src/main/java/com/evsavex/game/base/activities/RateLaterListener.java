@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 class RateLaterListener implements DialogInterface.OnClickListener {
-	RateLaterListener(RateChoiceListener i, SharedPreferences prefs){ outer = i; ratingPrefs = prefs; }
+	RateLaterListener(RateChoiceListener choice, SharedPreferences prefs){ outer = choice; ratingPrefs = prefs; }
 	final RateChoiceListener outer;
 	private final SharedPreferences ratingPrefs;
 	

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 class RateNoThanksListener implements DialogInterface.OnClickListener {
-	RateNoThanksListener(RateChoiceListener i, SharedPreferences prefs){ outer = i; ratingPrefs = prefs; }
+	RateNoThanksListener(RateChoiceListener choice, SharedPreferences prefs){ outer = choice; ratingPrefs = prefs; }
 	final RateChoiceListener outer;
 	private final SharedPreferences ratingPrefs;
 	

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 class RateNowListener implements DialogInterface.OnClickListener {
-	RateNowListener(RateChoiceListener i, SharedPreferences prefs){ outer = i; ratingPrefs = prefs; }
+	RateNowListener(RateChoiceListener choice, SharedPreferences prefs){ outer = choice; ratingPrefs = prefs; }
 	final RateChoiceListener outer;
 	private final SharedPreferences ratingPrefs;
 	

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class SaveReplayCancelListener implements DialogInterface.OnCancelListener {
 	
-	SaveReplayCancelListener(DEMainActivityClosure10 i){ outer = i; }
-	final DEMainActivityClosure10 outer;
+	SaveReplayCancelListener(SaveReplayPrompt prompt){ outer = prompt; }
+	final SaveReplayPrompt outer;
 	
 	public void onCancel(DialogInterface dialog) {}
 };

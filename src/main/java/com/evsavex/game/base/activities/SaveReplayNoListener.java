@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class SaveReplayNoListener implements DialogInterface.OnClickListener {
 	
-	SaveReplayNoListener(DEMainActivityClosure10 i){ outer = i; }
-	final DEMainActivityClosure10 outer;
+	SaveReplayNoListener(SaveReplayPrompt prompt){ outer = prompt; }
+	final SaveReplayPrompt outer;
 	
 	public void onClick(DialogInterface dialog, int id) {}
 };

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class SaveReplayYesListener implements DialogInterface.OnClickListener {
 	
-	SaveReplayYesListener(DEMainActivityClosure10 i){ outer = i; }
-	final DEMainActivityClosure10 outer;
+	SaveReplayYesListener(SaveReplayPrompt prompt){ outer = prompt; }
+	final SaveReplayPrompt outer;
 	
 	public void onClick(DialogInterface dialog, int id) {
 		DEMainActivity.instance.nativeSaveReplay();

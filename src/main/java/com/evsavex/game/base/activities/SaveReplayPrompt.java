@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.evsavex.installer.activities.DEInstallerActivity;
 
-class DEMainActivityClosure10 implements Runnable {
+class SaveReplayPrompt implements Runnable {
 	
 	public void run() {
 		

@@ -2,8 +2,8 @@ package com.evsavex.android;
 
 import android.app.AlertDialog;
 
-class EvsaVexActivityClosure15 implements Runnable {
-    EvsaVexActivityClosure15() {
+class RateThisAppPrompt implements Runnable {
+    RateThisAppPrompt() {
     }
 
     public void run() {
@@ -17,7 +17,7 @@ class EvsaVexActivityClosure15 implements Runnable {
             items[1] = LaunchActivity.strings.getString("android_rate_popup1_btn2");
             items[2] = LaunchActivity.strings.getString("android_rate_popup1_btn3");
             items[3] = LaunchActivity.strings.getString("android_rate_popup1_btn4");
-            builder.setItems(items, new EvsaVexActivity$15$1(this)).setNegativeButton(LaunchActivity.strings.getString("android_rate_popup1_cancel"), new EvsaVexActivity$15$2(this));
+            builder.setItems(items, new RateChoiceListener(this)).setNegativeButton(LaunchActivity.strings.getString("android_rate_popup1_cancel"), new RateDismissListener(this));
             alertDialogBuilder.show();
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.evsavex.neogeo.R;
 
-class DEMainActivityClosure9 implements Runnable {
+class RateThisAppPrompt implements Runnable {
 	
 	public void run() {
 		SharedPreferences ratingPrefs = DEMainActivity.instance.getSharedPreferences("ratingPrefs", 0);

@@ -2,11 +2,11 @@ package com.evsavex.android;
 
 import android.content.DialogInterface;
 
-class EvsaVexActivity$15$1$2 implements DialogInterface.OnClickListener {
-    final /* synthetic */ EvsaVexActivity$15$1 this$2;
+class RateLaterListener implements DialogInterface.OnClickListener {
+    final RateChoiceListener outer;
 
-    EvsaVexActivity$15$1$2(EvsaVexActivity$15$1 this$2) {
-        this.this$2 = this$2;
+    RateLaterListener(RateChoiceListener outer) {
+        this.outer = outer;
     }
 
     public void onClick(DialogInterface dialog, int id) {

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class EvsaVexActivity$15$1$1 implements DialogInterface.OnClickListener {
-    final /* synthetic */ EvsaVexActivity$15$1 this$2;
+class RateNowListener implements DialogInterface.OnClickListener {
+    final RateChoiceListener outer;
 
-    EvsaVexActivity$15$1$1(EvsaVexActivity$15$1 this$2) {
-        this.this$2 = this$2;
+    RateNowListener(RateChoiceListener outer) {
+        this.outer = outer;
     }
 
     public void onClick(DialogInterface dialog, int id) {
