@@ -1,7 +1,5 @@
 package com.evsavex.installer.packages;
 
-import support.PackageFileUtils;
-
 import java.io.File;
 import java.util.zip.CRC32;
 
@@ -24,12 +22,12 @@ public class GamePackage
 		this.size  = size;
 		this.md5   = md5;
 		// APK packages take their size from the file on disk
-		if (url.equals("APK"))  this.size = (int) PackageFileUtils.getFileSize(new File(file));
+		if (url.equals("APK"))  this.size = (int) new File(file).length();
 		// marker built from the file name and the size
-		CRC32 k = new CRC32();
-		k.update(file.getBytes());
-		k.update(this.size);
-		this.marker = new String("."+Long.toHexString(k.getValue()));
+		CRC32 crc = new CRC32();
+		crc.update(file.getBytes());
+		crc.update(this.size);
+		this.marker = "."+Long.toHexString(crc.getValue());
 		bUnpack = true;
 	}
 	

@@ -1,7 +1,5 @@
 package com.evsavex.game.base.activities;
 
-import XFGD6G1.T8eTb94suBE1;
-
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -593,7 +591,7 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 		String version = "";
 		if (instance != null) {
 			try {
-				PackageInfo info = T8eTb94suBE1.z2aDyF3J3UVr(instance.getPackageManager(), instance.getPackageName(),  0);
+				PackageInfo info = instance.getPackageManager().getPackageInfo(instance.getPackageName(),  0);
 				version = info.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				

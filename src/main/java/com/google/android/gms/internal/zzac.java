@@ -1,7 +1,5 @@
 package com.google.android.gms.internal;
 
-import support.PackageFileUtils;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -41,12 +39,8 @@ public class zzac
 		    String userAgent = "volley/0";
 		    try 
 		    {
-		      if (false)
-		      {
-		        throw (PackageManager.NameNotFoundException) null;
-		      }
 		      String packageName = context.getPackageName();
-		      PackageInfo info = PackageFileUtils.getPackageInfo(context.getPackageManager(), packageName, 0);
+		      PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
 		      userAgent = packageName + "/" + info.versionCode;
 		    } 
 		    catch (PackageManager.NameNotFoundException e) {}

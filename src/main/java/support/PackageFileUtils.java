@@ -1,9 +1,0 @@
-package support;
-
-import java.io.File;
-
-public class PackageFileUtils {
-	public static long getFileSize(File file) {
-		return file.length();
-	}
-}
