@@ -97,9 +97,9 @@ public abstract class _3rdPartyStore extends _3rdParty implements _3rdPartyActiv
 	}
 
 	@Override
-	public void init(Activity linkedActivity, int propertiesFileIds)
+	public void init(Activity linkedActivity, int propertiesFileId)
 	{
-		super.init(linkedActivity, propertiesFileIds);
+		super.init(linkedActivity, propertiesFileId);
 
 		// Check for ID
 		if (mStoreID == StoreID.__NONE__)

@@ -12,9 +12,9 @@ public interface _3rdPartySocialInterface
 	
 	boolean loadAchievements();
 	
-	boolean postAchievement(String _achievementID, boolean _unlocked );
+	boolean postAchievement(String achievementId, boolean increment );
 	
-	boolean postScore(String _leaderboardID, int _score );
+	boolean postScore(String leaderboardId, int score );
 	
 	boolean showAchievements();
 	

@@ -375,13 +375,13 @@ import tv.ouya.console.api.OuyaController;
 		
 		if (playerID >= 0 && playerID < MAX_GAMEPADS)
 		{
-			final InputDevice mInputDevice = event.getDevice();
+			final InputDevice inputDevice = event.getDevice();
 			
-			if(mInputDevice != null)
+			if(inputDevice != null)
 		    {
 				// Left Thumbstick
-				final float x = getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_X, historyPos);
-		        final float y = getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_Y, historyPos);
+				final float x = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_X, historyPos);
+		        final float y = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_Y, historyPos);
 		        
 		        if (DPadList[playerID].lTS_prevX != x || DPadList[playerID].lTS_prevY != y)
 		        {
@@ -408,13 +408,13 @@ import tv.ouya.console.api.OuyaController;
 			
 			if (bThumbstick)
 			{
-				final InputDevice mInputDevice = event.getDevice();
+				final InputDevice inputDevice = event.getDevice();
 				
-				if(mInputDevice == null)
+				if(inputDevice == null)
 					return;
 				
-				xaxis = Math.round(getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_X, -1));
-				yaxis = Math.round(getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_Y, -1));
+				xaxis = Math.round(getCenteredAxis(event, inputDevice, MotionEvent.AXIS_X, -1));
+				yaxis = Math.round(getCenteredAxis(event, inputDevice, MotionEvent.AXIS_Y, -1));
 			}
 			else
 			{
