@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -678,7 +679,7 @@ public static void RateApp()
 				linearParams.height = height;
 				m_webView.setLayoutParams(linearParams);
 				
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				m_webView.getSettings().setAppCacheEnabled(false);
 				m_webView.getSettings().setJavaScriptEnabled(true);

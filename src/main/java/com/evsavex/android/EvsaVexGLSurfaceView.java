@@ -33,12 +33,12 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView {
 
     public boolean onKeyDown(int pKeyCode, KeyEvent pKeyEvent) {
         switch (pKeyCode) {
-            case 4:
-            case 7:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_0:
                 // Alt+Back on Xperia Play is reported as key code 7
                 final int kc;
                 if (pKeyEvent.isAltPressed()) {
-                    kc = 7;
+                    kc = KeyEvent.KEYCODE_0;
                 } else {
                     kc = pKeyCode;
                 }
@@ -48,21 +48,21 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView {
                     }
                 });
                 return true;
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 82:
-            case 96:
-            case 97:
-            case 98:
-            case 99:
-            case 100:
-            case 102:
-            case 103:
-            case 108:
-            case 109:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_BUTTON_A:
+            case KeyEvent.KEYCODE_BUTTON_B:
+            case KeyEvent.KEYCODE_BUTTON_C:
+            case KeyEvent.KEYCODE_BUTTON_X:
+            case KeyEvent.KEYCODE_BUTTON_Y:
+            case KeyEvent.KEYCODE_BUTTON_L1:
+            case KeyEvent.KEYCODE_BUTTON_R1:
+            case KeyEvent.KEYCODE_BUTTON_START:
+            case KeyEvent.KEYCODE_BUTTON_SELECT:
                 final int keyCode = pKeyCode;
                 queueEvent(new Runnable() {
                     public void run() {
@@ -77,12 +77,12 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView {
 
     public boolean onKeyUp(int pKeyCode, KeyEvent pKeyEvent) {
         switch (pKeyCode) {
-            case 4:
-            case 7:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_0:
                 // Alt+Back on Xperia Play is reported as key code 7
                 final int kc;
                 if (pKeyEvent.isAltPressed()) {
-                    kc = 7;
+                    kc = KeyEvent.KEYCODE_0;
                 } else {
                     kc = pKeyCode;
                 }
@@ -92,21 +92,21 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView {
                     }
                 });
                 return true;
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 82:
-            case 96:
-            case 97:
-            case 98:
-            case 99:
-            case 100:
-            case 102:
-            case 103:
-            case 108:
-            case 109:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_BUTTON_A:
+            case KeyEvent.KEYCODE_BUTTON_B:
+            case KeyEvent.KEYCODE_BUTTON_C:
+            case KeyEvent.KEYCODE_BUTTON_X:
+            case KeyEvent.KEYCODE_BUTTON_Y:
+            case KeyEvent.KEYCODE_BUTTON_L1:
+            case KeyEvent.KEYCODE_BUTTON_R1:
+            case KeyEvent.KEYCODE_BUTTON_START:
+            case KeyEvent.KEYCODE_BUTTON_SELECT:
                 final int keyCode = pKeyCode;
                 queueEvent(new Runnable() {
                     public void run() {

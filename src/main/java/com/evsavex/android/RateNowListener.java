@@ -16,7 +16,7 @@ class RateNowListener implements DialogInterface.OnClickListener {
             boolean checkClient = EvsaVexActivity.checkClient();
             if (checkClient) {
                 Intent i = new Intent();
-                i.addFlags(536870912);
+                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 i.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
                 i.setAction("COLLAB_ACTION");
                 if (EvsaVexActivity.APP_PNAME.equals("com.evsavex.ddtrilogy")) {

@@ -402,12 +402,12 @@ public class OuyaActivity extends DEMainActivity {
          Log.i(DEBUG_KEY, "CONTROLLER OUYA");
 
          if ("M.O.J.O.".equals(deviceName) || (deviceName != null && deviceName.contains("OUYA")))
-            return 9;
+            return CONTROLLER_OUYA;
          if ("Razer Forge".equals(deviceName))
-            return 13;
+            return CONTROLLER_FORGE;
          if ("Xiaomi".equals(deviceName))
-            return 9;
-         return 9;
+            return CONTROLLER_OUYA;
+         return CONTROLLER_OUYA;
       }
 
       return DEMainActivity.guessControllerId();

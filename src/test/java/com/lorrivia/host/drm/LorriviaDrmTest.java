@@ -201,7 +201,7 @@ public class LorriviaDrmTest {
 	public void noGracePeriodWhenNoneIsAllowed() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ServerTimeMillis", "1000");
-		SDKResponse response = new SDKResponse(16, "p", "0.0.0.7", 7, map);
+		SDKResponse response = new SDKResponse(SDKResponse.SDK_RESPONSE_VERIFY_APP, "p", "0.0.0.7", 7, map);
 		assertFalse(GracePeriodHelper.isGracePeriodValid(app, response));
 		assertEquals(-1, GracePeriodHelper.getCachedGraceTime(app));
 		GracePeriodHelper.setCachedGraceTime(app, 5000);

@@ -655,10 +655,10 @@ public abstract class DEMainActivity extends Cocos2dxActivity implements _3rdPar
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 				Log.i("SCREEN SIZE", "SCREEN CATEGORY NORMAL");
 				break;
-			case 3:
+			case Configuration.SCREENLAYOUT_SIZE_LARGE:
 				Log.i("SCREEN SIZE", "SCREEN CATEGORY LARGE");
 				break;
-			case 4:
+			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 				Log.i("SCREEN SIZE", "SCREEN CATEGORY XLARGE");
 				break;
 			}
