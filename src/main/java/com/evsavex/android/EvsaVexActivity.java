@@ -591,7 +591,7 @@ static boolean checkClient()
 	int nSize = appList.size();
 	for (int i = 0; i < nSize; ++i) 
 	{
-		ApplicationInfo app = (ApplicationInfo) appList.get(i);
+		ApplicationInfo app = appList.get(i);
 		Log.i("TSTORE","PACKAGE NAME:"+app.packageName);
 
 		if (app.packageName.indexOf("com.skt.skaf.A000Z00040") != -1)

@@ -396,8 +396,6 @@ public class MultiplayerAndroid {
     
    public synchronized void ShowCustomDisconnectDialog(final String msg) {
     	try {    
-    		final String finalMSG = msg;
-
 			if (waiting) {
 				HideWaitDialog();
 			}
@@ -405,7 +403,7 @@ public class MultiplayerAndroid {
 	    		public void run() {
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 	    			builder.setTitle(LaunchActivity.strings.getString("game_name"));
-	    			builder.setMessage(LaunchActivity.strings.getString(finalMSG))
+	    			builder.setMessage(LaunchActivity.strings.getString(msg))
 	    					.setCancelable(false)
 	    			       	.setNegativeButton(LaunchActivity.strings.getString("button_menu"), new DialogInterface.OnClickListener() {
 	    			           public void onClick(DialogInterface dialog, int id) {

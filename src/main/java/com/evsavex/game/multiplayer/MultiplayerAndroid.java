@@ -186,7 +186,7 @@ public class MultiplayerAndroid
 			
 			for(int i=0; i<fetchBuffer.size(); i++)
 			{
-				byte[] data = (byte[])fetchBuffer.get(i);
+				byte[] data = fetchBuffer.get(i);
 				
 				int len = data.length;
 				if(len > 0xffff || offset + 2 + len > buffer.length) break;
