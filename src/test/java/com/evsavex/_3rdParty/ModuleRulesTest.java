@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the rules of _3rdParty, _3rdPartyStore and _3rdPartyTrack, and the tracking and shop modules. */
+/** The rules of _3rdParty, _3rdPartyStore and _3rdPartyTrack, and the tracking and shop modules. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRulesTest {
 	private Activity activity;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: DeviceInfo gives the engine the running game's screen sides, the CPU class and the GPU renderer. */
+/** DeviceInfo gives the engine the running game's screen sides, the CPU class and the GPU renderer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp-port-mdpi")
 public class DeviceInfoTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the alarm receiver starts the expansion download service, whose licence check refuses. */
+/** The alarm receiver starts the expansion download service, whose licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class DDTAlarmReceiverTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: Google Play Games sign-in, achievements, leaderboards and the store links of the running game. */
+/** Google Play Games sign-in, achievements, leaderboards and the store links of the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayGamesTest {
 	private static final String[] BOARDS = { "dd1_arcade_mobile", "dd1_arcade_original", "dd1_arcade_expert",

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 18: DEInstallerActivity.getString and both StringsLoaders, with missing key and missing file. */
+/** DEInstallerActivity.getString and both StringsLoaders, with missing key and missing file. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedStringsTest {
 	private static final String XML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n"

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 1: the launcher intent starts the game activity, and its lifecycle reaches the store, SD card handler and engine. */
+/** The launcher intent starts the game activity, and its lifecycle reaches the store, SD card handler and engine. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Test shadow of MultiplayerAndroid's native engine calls (jobs 9-11): queues those of the current singleton. */
+/** Test shadow of MultiplayerAndroid's native engine calls: queues those of the current singleton. */
 @Implements(MultiplayerAndroid.class)
 public class ShadowMultiplayerAndroid {
 	public static final BlockingQueue<String> calls = new LinkedBlockingQueue<>();

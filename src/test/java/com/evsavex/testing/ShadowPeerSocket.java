@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
-/** Test shadow of BluetoothSocket (job 9): refuses as many connects as a test asks, queuing each try with the engine calls. */
+/** Test shadow of BluetoothSocket: refuses as many connects as a test asks, queuing each try with the engine calls. */
 @Implements(BluetoothSocket.class)
 public class ShadowPeerSocket extends ShadowBluetoothSocket {
 	public static volatile int refusals;

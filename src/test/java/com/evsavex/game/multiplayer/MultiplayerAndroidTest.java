@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9, 10, 11: Bluetooth lobby and device list, packet framing/receiving/fetching, multiplayer dialogs and screens. */
+/** Bluetooth lobby and device list, packet framing/receiving/fetching, multiplayer dialogs and screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPeerSocket.class)
 public class MultiplayerAndroidTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import tv.ouya.console.api.OuyaFacade;
 import tv.ouya.console.api.Purchasable;
 
-/** Job 14: OUYA purchases and receipts through OuyaActivity and OuyaManager, unpaid unless the test marks an item paid. */
+/** OUYA purchases and receipts through OuyaActivity and OuyaManager, unpaid unless the test marks an item paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ShadowOuyaPayment.Activity.class, ShadowOuyaPayment.Manager.class })
 public class OuyaTest {

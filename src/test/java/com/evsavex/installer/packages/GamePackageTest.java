@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 17: a game package's marker comes from its file name and size; an APK package takes its size from the file. */
+/** A game package's marker comes from its file name and size; an APK package takes its size from the file. */
 public class GamePackageTest {
 
 	@Test

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 19: the Lorrivia DRM refuses without its store and with a store of another signature; its strings, dialogs, responses and grace period. */
+/** The Lorrivia DRM refuses without its store and with a store of another signature; its strings, dialogs, responses and grace period. */
 @RunWith(RobolectricTestRunner.class)
 public class LorriviaDrmTest {
 	static final String[] KEYS = { "TITLE", "STORE_URL", "INSTALL_APP_STORE_MESSAGE", "INSTALL_APP_STORE_MESSAGE_POS_BTN_TEXT",

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the TStore, Amazon GameCircle (as the game's store), Standalone and WorkerBee store modules, each as the one store enabled. */
+/** The TStore, Amazon GameCircle (as the game's store), Standalone and WorkerBee store modules, each as the one store enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreModulesTest {
 	private Activity activity;

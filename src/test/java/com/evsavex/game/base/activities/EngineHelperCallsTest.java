@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.annotation.Config;
 
-/** Job 8: the helper calls the engine makes on DEMainActivity, served by the running game. */
+/** The helper calls the engine makes on DEMainActivity, served by the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineHelperCallsTest {
 	private ActivityController<DDTMainActivity> controller;

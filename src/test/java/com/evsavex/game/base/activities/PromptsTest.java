@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 5 and 6: the rate-this-app prompt with the askedForRating preference, and the save-replay prompt. */
+/** The rate-this-app prompt with the askedForRating preference, and the save-replay prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
 	private final String rateURL = DEMainActivity.mExtGooglePlay.mRateThisAppURL;

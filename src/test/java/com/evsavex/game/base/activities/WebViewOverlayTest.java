@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 7: the engine's web view overlay on the running game: display, load, scroll, remove. */
+/** The engine's web view overlay on the running game: display, load, scroll, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewOverlayTest {
 	private DDTMainActivity game;

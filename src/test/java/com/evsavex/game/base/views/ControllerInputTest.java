@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowInputManager;
 import tv.ouya.console.api.OuyaController;
 import tv.ouya.console.api.OuyaFacade;
 
-/** Job 2: keys and gamepad/joystick motion sent to the running game reach the engine through DEGLSurfaceView. */
+/** Keys and gamepad/joystick motion sent to the running game reach the engine through DEGLSurfaceView. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerInputTest {
 	private static final int PAD = 7;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the package download service downloads each listed URL into the cache and reports its progress or the error. */
+/** The package download service downloads each listed URL into the cache and reports its progress or the error. */
 @RunWith(RobolectricTestRunner.class)
 public class DEExternalDownloaderServiceTest {
 
