@@ -155,9 +155,9 @@ public class OuyaActivity extends DEMainActivity {
    }
 
    @Override
-   protected void gamePostLeaderboard(int mode, int difficult, int grandchamp,
-         int type) {
-      super.gamePostLeaderboard(mode, difficult, grandchamp, type);
+   protected void gamePostLeaderboard(int score, int difficulty, int controlState,
+         int gameTag) {
+      super.gamePostLeaderboard(score, difficulty, controlState, gameTag);
    }
 
    @Override
